@@ -12,6 +12,7 @@ import net.RenriVan.DeeLogin.Event.PlayerDataEvent;
 import net.RenriVan.DeeLogin.File.LanguageFile;
 import net.RenriVan.DeeLogin.GUI.Window.PluginManager;
 import net.RenriVan.DeeLogin.SQL.MySQL;
+import net.RenriVan.DeeLogin.SQL.SQLite;
 import net.RenriVan.DeeLogin.TabComplete.ChangepasswordComplete;
 import net.RenriVan.DeeLogin.TabComplete.DeeLoginComplete;
 import net.RenriVan.DeeLogin.TabComplete.LangdlComplete;
@@ -33,6 +34,8 @@ public class DeeLogin extends JavaPlugin{
 		String saved = plugin.getConfig().getString("Setting.save-by");
 		if (saved.equalsIgnoreCase("mysql")) {
 			MySQL.createTable();
+		}else if (saved.equalsIgnoreCase("sqlite")) {
+			SQLite.createTable();
 		}
 		LanguageFile.saveDefaultLanguageFile();
 		File playerdatafolder = new File("plugins/DeeLogin/playerdata");

@@ -42,7 +42,7 @@ public class ChangepasswordCommand implements CommandExecutor{
 			String cns = lang.getString("can-not-same").replace("&", "§");
 			String ps = lang.getString("pwc-suc").replace("&", "§");
 			String l = lang.getString("long").replace("&", "§");
-			if (p.hasPermission("deelogin.command.changepassowrd")) {
+			if (p.hasPermission("deelogin.command.changepassword")) {
 				if (args.length == 3) {
 					if (LoginManager.isLogin(p)) {
 						String pw = PlayerDataFile.getPlayerPassword(p);

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.RenriVan.DeeLogin.DeeLogin;
 import net.RenriVan.DeeLogin.SQL.MySQL;
+import net.RenriVan.DeeLogin.SQL.SQLite;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -39,6 +40,10 @@ public class PlayerDataEvent implements Listener{
 		if(saved.equalsIgnoreCase("mysql")) {
 			if(MySQL.isExist(p) == false) {
 				MySQL.createNewPlayer(p, "deelogin_unregister","en_US");
+			}
+		}else if(saved.equalsIgnoreCase("sqlite")) {
+			if(SQLite.isRegistered(p) == false) {
+				SQLite.createNewPlayer(p, "deelogin_unregister","en_US");
 			}
 		}
 	}

@@ -19,7 +19,7 @@ public class SQLite {
 			Class.forName("org.sqlite.JDBC");
 			conn = DriverManager.getConnection("jdbc:sqlite:deelogin.db");
 			stat = conn.createStatement();
-			String sql = "CREATE TABLE DEELOGIN " +
+			String sql = "CREATE TABLE IF NOT EXISTS DEELOGIN " +
 		             "(UUID     TEXT     NOT NULL," +  
 		             "  PASSWORD TEXT     NOT NULL," +
 		             " LANGUAGE TEXT     NOT NULL)";
@@ -47,12 +47,12 @@ public class SQLite {
 			while(rs.next()) {
 				String pw = rs.getString("PASSWORD");
 				if(pw != null) {
+					conn.close();
 					return true;
 				}
 			}
 			rs.close();
 			stat.close();
-			conn.commit();
 			conn.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -77,7 +77,6 @@ public class SQLite {
 			stat.setString(3, language);
 			stat.execute();
 			stat.close();
-			conn.commit();
 			conn.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -99,11 +98,11 @@ public class SQLite {
 			ResultSet rs = stat.executeQuery();
 			while(rs.next()) {
 				String pw = rs.getString("PASSWORD");
+				conn.close();
 				return pw;
 			}
 			rs.close();
 			stat.close();
-			conn.commit();
 			conn.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -126,7 +125,6 @@ public class SQLite {
 			stat.setString(2, uuid.toString());
 			stat.execute();
 			stat.close();
-			conn.commit();
 			conn.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -148,11 +146,11 @@ public class SQLite {
 			ResultSet rs = stat.executeQuery();
 			while(rs.next()) {
 				String pw = rs.getString("LANGUAGE");
+				conn.close();
 				return pw;
 			}
 			rs.close();
 			stat.close();
-			conn.commit();
 			conn.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -175,7 +173,6 @@ public class SQLite {
 			stat.setString(2, uuid.toString());
 			stat.execute();
 			stat.close();
-			conn.commit();
 			conn.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

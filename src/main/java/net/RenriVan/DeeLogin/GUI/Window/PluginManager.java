@@ -44,12 +44,12 @@ public class PluginManager {
 		window.setLocation(500, 500);
 		window.setSize(500, 100);
 		window.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
-		window.setVisible(true);
 		window.setResizable(false);
 		reload.setText(reloadbutton);
 		reload.setPreferredSize(new Dimension(100, 100));
 		reload.setBackground(Color.GRAY);
 		window.add(reload ,BorderLayout.WEST);
+		window.setVisible(true);
 		reload.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -1,0 +1,4 @@
+package net.RenriVan.DeeLogin.TabComplete;
+
+public class RegisterComplete extends LoginComplete{
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, not the real one: only what this plugin calls.
+package org.bukkit.event;
+
+public class HandlerList {
+}
