@@ -17,6 +17,7 @@ public class PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class)) {
+				method.setAccessible(true);
 				handlers.add(Map.entry(listener, method));
 			}
 		}
