@@ -1,13 +1,16 @@
 package net.RenriVan.DeeLogin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,11 +26,13 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import net.RenriVan.DeeLogin.API.Event.PlayerLoginCommandEvent;
+import net.RenriVan.DeeLogin.SQL.SQLite;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.junit.jupiter.api.AfterEach;
@@ -105,6 +110,27 @@ class DeeLoginTest {
 		assertEquals(login, type("join " + name, name + " /login secret1", "quit " + name));
 		restartWith("Setting.save-by", saveBy);
 		assertEquals(login, type("join " + name, name + " /login secret1"));
+	}
+
+	@Test
+	void sqliteClosesItsConnectionsWhenItsQueriesFail() throws Exception {
+		// The table is made at start only when save-by is sqlite: here every query fails.
+		Player ann = new Player("Ann", server);
+		SQLite.isRegistered(ann);
+		SQLite.getPlayerPassword(ann);
+		SQLite.getPlayerLanguage(ann);
+		SQLite.createNewPlayer(ann, "secret1", "en_US");
+		SQLite.setPlayerPassword(ann, "secret2");
+		SQLite.setPlayerLanguage(ann, "zh_CN");
+		try (Stream<Path> handles = Files.list(Path.of("/proc/self/fd"))) {
+			assertEquals(0, handles.filter(handle -> {
+				try {
+					return Files.readSymbolicLink(handle).endsWith("deelogin.db");
+				} catch (IOException e) {
+					return false;
+				}
+			}).count());
+		}
 	}
 
 	@Test
@@ -214,7 +240,7 @@ class DeeLoginTest {
 	}
 
 	@Test
-	void theWindowsReloadButtonReloadsTheConfig() throws Exception {
+	void theWindowsReloadButtonReloadsTheConfigAndClosingItLeavesTheServerRunning() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs an X display");
 		restartWith("Setting.gui", true);
 		JFrame window = (JFrame) Arrays.stream(Frame.getFrames()).filter(frame -> frame.isVisible() && frame.getTitle().equals("DeeLogin")).findFirst().orElseThrow();
@@ -224,7 +250,9 @@ class DeeLoginTest {
 		setting("Setting.console-language", "zh_CN");
 		printed.reset();
 		SwingUtilities.invokeAndWait(reload::doClick);
-		window.dispose();
 		assertEquals("§aDeeLogin 已重新加载 config.yml。\n", printed.toString(StandardCharsets.UTF_8));
+		SwingUtilities.invokeAndWait(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(window.isDisplayable());
+		assertEquals(LINE + LINE, type("/deelogin list"));
 	}
 }

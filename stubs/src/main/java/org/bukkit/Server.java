@@ -95,9 +95,8 @@ public class Server {
 		}
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(this, (String) description.get("name"), loader);
-		for (Object name : ((Map<?, ?>) description.getOrDefault("commands", Map.of())).keySet()) {
-			commands.put(name.toString().toLowerCase(), new PluginCommand());
-		}
+		((Map<?, Map<?, ?>>) description.getOrDefault("commands", Map.of())).forEach((name, command) ->
+				commands.put(name.toString().toLowerCase(), new PluginCommand(command == null ? null : (String) command.get("usage"))));
 		Map<String, Map<String, Object>> permissions = (Map<String, Map<String, Object>>) description.getOrDefault("permissions", Map.of());
 		permissions.forEach((name, permission) -> permissionDefaults.put(name, String.valueOf(permission.getOrDefault("default", "op"))));
 		plugins.add(plugin);
@@ -185,7 +184,10 @@ public class Server {
 		if (command == null) {
 			sender.sendMessage("Unknown command. Type \"/help\" for help.");
 		}else if (!tab) {
-			command.execute(sender, words[0], args);
+			// A command that returns false gets its usage line, unless its player has left.
+			if (!command.execute(sender, words[0], args) && command.getUsage() != null && (sender == console || players.containsValue(sender))) {
+				sender.sendMessage(command.getUsage().replace("<command>", words[0]));
+			}
 		}else if (args.length > 0) {
 			List<String> completions = command.tabComplete(sender, words[0], args);
 			if (completions == null) {

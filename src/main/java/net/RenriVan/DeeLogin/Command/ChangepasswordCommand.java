@@ -93,6 +93,6 @@ public class ChangepasswordCommand implements CommandExecutor{
 			String ymap = lang.getString("you-must-a-player").replace("&", "§");
 			s.sendMessage(ymap);
 		}
-		return false;
+		return true;
 	}
 }

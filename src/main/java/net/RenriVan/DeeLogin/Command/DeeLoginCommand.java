@@ -124,6 +124,6 @@ public class DeeLoginCommand implements CommandExecutor{
 				p.sendMessage(uc);
 			}
 		}
-		return false;
+		return true;
 	}
 }

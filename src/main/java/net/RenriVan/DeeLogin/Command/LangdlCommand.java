@@ -80,6 +80,6 @@ public class LangdlCommand implements CommandExecutor{
 			String ymap = lang.getString("you-must-a-player").replace("&", "§");
 			s.sendMessage(ymap);
 		}
-		return false;
+		return true;
 	}
 }

@@ -46,7 +46,7 @@ public class LoginCommand implements CommandExecutor{
 			if (p.hasPermission("deelogin.command.login")) {
 				if (LoginManager.isLogin(p)) {
 					p.sendMessage(lgd);
-					return false;
+					return true;
 				}
 				String password = PlayerDataFile.getPlayerPassword(p);
 				if (password == null) {

@@ -59,7 +59,7 @@ public class RegisterCommand implements CommandExecutor{
 			
 			if(LoginManager.isLogin(p) == true) {
 				p.sendMessage(lgd);
-				return false;
+				return true;
 			}
 			
 			/**
@@ -116,7 +116,7 @@ public class RegisterCommand implements CommandExecutor{
 				}
 			}else {
 				p.sendMessage(rgd);
-				return false;
+				return true;
 			}
 		}else {
 			/**
@@ -138,6 +138,6 @@ public class RegisterCommand implements CommandExecutor{
 			String ymap = lang.getString("you-must-a-player").replace("&", "§");
 			s.sendMessage(ymap);
 		}
-		return false;
+		return true;
 	}
 }

@@ -39,11 +39,11 @@ public class PlayerDataEvent implements Listener{
 		String saved = DeeLogin.plugin.getConfig().getString("Setting.save-by");
 		if(saved.equalsIgnoreCase("mysql")) {
 			if(MySQL.isExist(p) == false) {
-				MySQL.createNewPlayer(p, "deelogin_unregister","en_US");
+				MySQL.createNewPlayer(p, "deelogin_unregister",configlang);
 			}
 		}else if(saved.equalsIgnoreCase("sqlite")) {
 			if(SQLite.isRegistered(p) == false) {
-				SQLite.createNewPlayer(p, "deelogin_unregister","en_US");
+				SQLite.createNewPlayer(p, "deelogin_unregister",configlang);
 			}
 		}
 	}

@@ -12,6 +12,22 @@ import org.bukkit.entity.Player;
 
 public class SQLite {
 
+	/**
+	 * Closes the statement, with its result set, and the connection, on every way out of a method.
+	 */
+	private static void close(Statement stat, Connection conn) {
+		try {
+			if (stat != null) {
+				stat.close();
+			}
+			if (conn != null) {
+				conn.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static void createTable() {
 		Connection conn = null;
 		Statement stat = null;
@@ -30,6 +46,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 	}
 	
@@ -47,7 +65,6 @@ public class SQLite {
 			while(rs.next()) {
 				String pw = rs.getString("PASSWORD");
 				if(pw != null) {
-					conn.close();
 					return true;
 				}
 			}
@@ -58,6 +75,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 		return false;
 	}
@@ -82,6 +101,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 	}
 	
@@ -98,7 +119,6 @@ public class SQLite {
 			ResultSet rs = stat.executeQuery();
 			while(rs.next()) {
 				String pw = rs.getString("PASSWORD");
-				conn.close();
 				return pw;
 			}
 			rs.close();
@@ -108,6 +128,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 		return null;
 	}
@@ -130,6 +152,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 	}
 	
@@ -146,7 +170,6 @@ public class SQLite {
 			ResultSet rs = stat.executeQuery();
 			while(rs.next()) {
 				String pw = rs.getString("LANGUAGE");
-				conn.close();
 				return pw;
 			}
 			rs.close();
@@ -156,6 +179,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 		return null;
 	}
@@ -178,6 +203,8 @@ public class SQLite {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			close(stat, conn);
 		}
 	}
 }

@@ -5,8 +5,17 @@ import java.util.List;
 
 public class PluginCommand extends Command {
 
+	private final String usage;
 	private CommandExecutor executor;
 	private TabCompleter completer;
+
+	public PluginCommand(String usage) {
+		this.usage = usage;
+	}
+
+	public String getUsage() {
+		return usage;
+	}
 
 	public void setExecutor(CommandExecutor executor) {
 		this.executor = executor;

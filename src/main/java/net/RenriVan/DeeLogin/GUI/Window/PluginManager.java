@@ -43,7 +43,7 @@ public class PluginManager {
 		window.setIconImage(tk.getImage(PluginManager.class.getResource("/net/RenriVan/DeeLogin/icon.png")));
 		window.setLocation(500, 500);
 		window.setSize(500, 100);
-		window.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		window.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		window.setResizable(false);
 		reload.setText(reloadbutton);
 		reload.setPreferredSize(new Dimension(100, 100));
