@@ -118,8 +118,7 @@ public class SQLite {
 			stat.setString(1, uuid.toString());
 			ResultSet rs = stat.executeQuery();
 			while(rs.next()) {
-				String pw = rs.getString("PASSWORD");
-				return pw;
+				return rs.getString("PASSWORD");
 			}
 			rs.close();
 			stat.close();
@@ -169,8 +168,7 @@ public class SQLite {
 			stat.setString(1, uuid.toString());
 			ResultSet rs = stat.executeQuery();
 			while(rs.next()) {
-				String pw = rs.getString("LANGUAGE");
-				return pw;
+				return rs.getString("LANGUAGE");
 			}
 			rs.close();
 			stat.close();
