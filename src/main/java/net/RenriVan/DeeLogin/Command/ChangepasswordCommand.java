@@ -58,8 +58,7 @@ public class ChangepasswordCommand implements CommandExecutor{
 										.replace("%min_char%", String.valueOf(DeeLogin.plugin.getConfig().getInt("Setting.min-char"))));
 							}else {
 								if (npw.equals(cpw)) {
-									String password = args[1].toString();
-									PlayerDataFile.setPlayerPassword(p, password);
+									PlayerDataFile.setPlayerPassword(p, npw);
 									p.sendMessage(ps);
 								}else {
 									p.sendMessage(usp);

@@ -39,7 +39,7 @@ public class LangdlCommand implements CommandExecutor{
 			String nel = lang.getString("not-exist-lang").replace("&", "§");
 			if (p.hasPermission("deelogin.command.langdl")) {
 				if (args.length == 1) {
-					String ln = args[0].toString();
+					String ln = args[0];
 					if (LanguageFile.checkExist(ln)) {
 						PlayerDataFile.setPlayerLanguage(p, ln);
 						File relf = new File("plugins/DeeLogin/lang/" + ln + ".yml");

@@ -96,8 +96,7 @@ public class RegisterCommand implements CommandExecutor{
 							Bukkit.getPluginManager().callEvent(new PlayerLoginCommandEvent(p,false,true));
 							return true;
 						}else {
-							String savepw = args[0].toString();
-							PlayerDataFile.setPlayerPassword(p, savepw);
+							PlayerDataFile.setPlayerPassword(p, pw);
 							LoginManager.setLogin(p, true);
 							if(!(p.getGameMode().equals(GameMode.CREATIVE))) {
 								if(!(p.getGameMode().equals(GameMode.SPECTATOR))) {
