@@ -14,12 +14,10 @@ public class LangdlComplete implements TabCompleter{
 
 	@Override
 	public List<String> onTabComplete(CommandSender s, Command cmd, String CommandLabel, String[] args) {
-		List<String> completions = new ArrayList<String>();
         List<String> languagelist = DeeLogin.plugin.getConfig().getStringList("Language");
         if (args.length == 1) {
-            completions = languagelist;
             // Keeps only languages starting with the typed text, ignoring case.
-            return StringUtil.copyPartialMatches(args[0], completions, new ArrayList<String>());
+            return StringUtil.copyPartialMatches(args[0], languagelist, new ArrayList<String>());
         }
         // Past the first argument, null lets Bukkit fall back to suggesting online player names.
         return null;
